@@ -1,0 +1,137 @@
+package info.zenlador.rastrear.celular.numero.telefono.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnit;
+
+/**
+ * AdMob implementation of AdAdapter. The SDK callbacks call the inherited listeners without null
+ * checks, so both listeners must be set before loading.
+ */
+public class AdMobAdapter extends AdAdapter {
+
+    private AdView bannerView;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    public void loadBanner(final Activity context, final AdUnit unit) {
+        bannerView = new AdView(context);
+        bannerView.setAdSize(AdSize.m);
+        bannerView.setAdUnitId(unit.getPlacementId());
+        bannerView.setAdListener(new AdListener() {
+            @Override
+            public void A() {
+                super.A();
+                bannerListener.onClosed(unit);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                bannerListener.onInterstitialLoaded(unit);
+            }
+
+            @Override
+            public void H() {
+                super.H();
+                bannerListener.onLoaded(unit);
+            }
+
+            @Override
+            public void L() {
+                super.L();
+            }
+
+            @Override
+            public void O() {
+                super.O();
+                // The flag is set before the listener runs, so a getView call made from inside
+                // that listener already returns the banner.
+                loaded = true;
+                bannerListener.onTimedOut(unit);
+            }
+
+            @Override
+            public void P() {
+                super.P();
+                bannerListener.onShowed(unit);
+            }
+
+            @Override
+            public void o() {
+                super.o();
+                bannerListener.onShowed(unit);
+            }
+        });
+        AdRequest.Builder builder = new AdRequest.Builder();
+        // Registers a fixed device id with the request builder; only the banner request gets it,
+        // not the interstitial request.
+        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = builder.build();
+        bannerView.loadAd(request);
+    }
+
+    @Override
+    public void loadInterstitial(final Activity context, final AdUnit unit) {
+        // Each call replaces the previous interstitial, so show() only acts on the most recent
+        // one.
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(unit.getPlacementId());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void A() {
+                interstitialListener.onRetried(unit);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                interstitialListener.onNetworkError(unit);
+            }
+
+            @Override
+            public void O() {
+                interstitialListener.onQueued(unit);
+            }
+
+            @Override
+            public void o() {
+                interstitialListener.onFailed(unit);
+            }
+        });
+    }
+
+    @Override
+    public View getView(final AdUnit unit) {
+        // The flag is never reset in this class. After one successful banner load, later calls
+        // return whatever bannerView holds at that moment.
+        if (loaded) {
+            bannerListener.onLoaded(unit);
+            return bannerView;
+        } else {
+            bannerListener.onPlaced(unit);
+            return null;
+        }
+    }
+
+    @Override
+    public void show(final AdUnit unit) {
+        // interstitialAd is null until loadInterstitial has run, so that must be called first.
+        if (interstitialAd.b()) {
+            interstitialAd.i();
+            interstitialListener.onExpired(unit);
+        } else {
+            interstitialListener.onInit(unit);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package info.zenlador.rastrear.celular.numero.telefono.listener;
+
+public interface Refreshable {
+
+    void refresh();
+
+}
