@@ -76,10 +76,10 @@ public abstract class BaseActivity extends AppCompatActivity
             for (AdUnit adUnit : config.getBanners()) {
                 bannersById.put(adUnit.getId(), adUnit);
             }
-            if (order >= config.getBannerOrder().length) {
+            if (order >= config.getBannersOrder().length) {
                 order = 0;
             }
-            int[] bannerOrderRow = config.getBannerOrder()[order];
+            int[] bannerOrderRow = config.getBannersOrder()[order];
             for (int bannerId : bannerOrderRow) {
                 banners.add(bannersById.get(bannerId));
             }
@@ -101,10 +101,10 @@ public abstract class BaseActivity extends AppCompatActivity
             for (AdUnit adUnit : config.getInterstitials()) {
                 interstitialsById.put(adUnit.getId(), adUnit);
             }
-            if (order >= config.getInterstitialOrder().length) {
+            if (order >= config.getInterstitialsOrder().length) {
                 order = 0;
             }
-            int[] interstitialOrderRow = config.getInterstitialOrder()[order];
+            int[] interstitialOrderRow = config.getInterstitialsOrder()[order];
             for (int interstitialId : interstitialOrderRow) {
                 interstitials.add(interstitialsById.get(interstitialId));
             }
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity
         } catch (IllegalArgumentException ie) {
             adNetwork = AdNetwork.DUMMY;
         }
-        Log.d("LOADING BANNER", "Loading " + banner.getNetworkType() + " - " + banner.getState().getName());
+        Log.d("LOADING BANNER", "Loading " + banner.getNetworkType() + " - " + banner.getState().getInsterstitialState());
         switch (adNetwork) {
             case ADMOB:
                 admobBanner = new AdMobAdapter();
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity
         } catch (IllegalArgumentException ie) {
             adNetwork = AdNetwork.DUMMY;
         }
-        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getName());
+        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
         switch (adNetwork) {
             case ADMOB:
                 admobInterstitial = new AdMobAdapter();
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity
             drawer.addDrawerListener(toggle);
             toggle.syncState();
             if(android.os.Build.VERSION.SDK_INT >= 18){
-                    getActionBar().setHomeAsUpIndicator(R.drawable.baseline_menu_white_24);
+                    getSupportActionBar().setHomeAsUpIndicator(R.drawable.baseline_menu_white_24);
             }
             NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
@@ -353,84 +353,84 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onInit(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onInterstitialLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Failed", "BANNER FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Failed", "BANNER FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Showed", "BANNER SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Showed", "BANNER SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onNetworkError(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onPlaced(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateBanner(adUnit);
-        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onQueued(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onRetried(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onTimedOut(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Loaded", "BANNER LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Loaded", "BANNER LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onExpired(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     @Override
     public void onClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Closed", "BANNER CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
+        Log.d("On AdUnit Closed", "BANNER CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
     }
 
     /**

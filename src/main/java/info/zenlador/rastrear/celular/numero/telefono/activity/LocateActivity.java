@@ -107,7 +107,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
         final boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         final boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!isGpsEnabled && !isNetworkEnabled) {
-            Snackbar.make(mapView, R.string.error_location_provider, Snackbar.LENGTH_INDEFINITE).O();
+            Snackbar.make(mapView, R.string.error_location_provider, Snackbar.LENGTH_INDEFINITE).show();
         } else {
             if (isNetworkEnabled) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 10, locationListener);

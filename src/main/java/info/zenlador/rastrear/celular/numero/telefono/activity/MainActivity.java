@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
                             ActivityCompat.requestPermissions(MainActivity.this, permissions, 155);
                         }
                     });
-                    snackbar.O();
+                    snackbar.show();
                 } else
                     ActivityCompat.requestPermissions(this, permissions, 155);
             } else {

@@ -19,7 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import info.zenlador.rastrear.celular.numero.telefono.R;
 import info.zenlador.rastrear.celular.numero.telefono.ads.AdAdapter;
@@ -35,6 +35,9 @@ import info.zenlador.rastrear.celular.numero.telefono.listener.Refreshable;
 import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnit;
 import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnitState;
 import info.zenlador.rastrear.celular.numero.telefono.pojo.ConfigApp;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -114,22 +117,22 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                 // Each load replaces the adapter field, so show() for this network goes through
                 // the adapter from the latest load.
                 facebookAd = new FacebookAdapter();
-                facebookAd.listener = this;
+                facebookAd.interstitialListener = this;
                 facebookAd.loadInterstitial(this, adUnit);
                 break;
             case ADMOB:
                 admobAd = new AdMobAdapter();
-                admobAd.listener = this;
+                admobAd.interstitialListener = this;
                 admobAd.loadInterstitial(this, adUnit);
                 break;
             case STARTAPP:
                 startAppAd = new StartAppAdapter();
-                startAppAd.listener = this;
+                startAppAd.interstitialListener = this;
                 startAppAd.loadInterstitial(this, adUnit);
                 break;
             case APPNEXT:
                 appNextAd = new AppnextAdapter();
-                appNextAd.listener = this;
+                appNextAd.interstitialListener = this;
                 appNextAd.loadInterstitial(this, adUnit);
                 break;
             default:
@@ -351,15 +354,15 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 
         @Override
         protected ConfigApp doInBackground(String... params) {
-            f.a.a conn;
+            Connection conn;
             Type type;
             Gson gson;
             try {
                 Type configType;
-                conn = f.a.c_2.a(params[0]);
-                conn.b(true);
-                conn.a(10000);
-                String json = conn.get().y0();
+                conn = Jsoup.connect(params[0]);
+                conn.ignoreContentType(true);
+                conn.timeout(10000);
+                String json = conn.get().text();
                 configType = (new TypeToken<ConfigApp>() {
                 }).getType();
                 gson = new Gson();
@@ -372,10 +375,10 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                 try {
                     AesDecryptor decryptor = new AesDecryptor(getString(R.string.hashkey));
                     String fallbackUrl = decryptor.decrypt(getString(R.string.house_ads_2));
-                    conn = f.a.c_2.a(fallbackUrl);
-                    conn.b(true);
-                    conn.a(10000);
-                    String body = conn.get().y0();
+                    conn = Jsoup.connect(fallbackUrl);
+                    conn.ignoreContentType(true);
+                    conn.timeout(10000);
+                    String body = conn.get().text();
                     // With "x#TXT#{...}#TXT#y" only "{...}" is kept. A body without the marker
                     // makes index 1 throw, so the task returns null.
                     body = body.split("#TXT#")[1];
@@ -404,7 +407,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                     Button openCrossBtn = (Button) findViewById(R.id.buttonOpenCross);
                     Button closeCrossBtn = (Button) findViewById(R.id.buttonCloseCross);
                     ImageView imageView = (ImageView) findViewById(R.id.imageViewImageCross);
-                    t.o(getApplicationContext()).j(appConfig.getImageCross()).c(imageView);
+                    Picasso.with(getApplicationContext()).load(appConfig.getImageCross()).into(imageView);
                     openCrossBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -1,0 +1,7 @@
+// Stand-in for the Appnext SDK (not served here): an interstitial callback.
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+
+    void onAdClosed();
+}

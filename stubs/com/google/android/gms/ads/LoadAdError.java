@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK (not served here): why an ad failed to load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

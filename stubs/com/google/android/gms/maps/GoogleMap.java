@@ -1,0 +1,61 @@
+// Stand-in for Google Maps (a renderer that needs Play services on a device): instead of tiles,
+// the map writes what the app puts on it, its markers and its camera, as text in its MapView.
+package com.google.android.gms.maps;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+    private final TextView canvas;
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<MarkerOptions> markers = new ArrayList<>();
+    private CameraUpdate camera;
+    private boolean myLocationEnabled;
+
+    GoogleMap(TextView canvas) {
+        this.canvas = canvas;
+    }
+
+    public void addMarker(MarkerOptions options) {
+        markers.add(options);
+        draw();
+    }
+
+    /** Removes every marker. */
+    public void c() {
+        markers.clear();
+        draw();
+    }
+
+    /** Moves the camera. */
+    public void b(CameraUpdate update) {
+        camera = update;
+        draw();
+    }
+
+    /** Returns the map's control settings. */
+    public UiSettings d() {
+        return uiSettings;
+    }
+
+    /** Turns the my-location layer on or off. */
+    public void e(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    private void draw() {
+        StringBuilder text = new StringBuilder();
+        for (MarkerOptions marker : markers) {
+            text.append(marker.getTitle()).append(" @ ").append(marker.getPosition()).append('\n');
+        }
+        if (camera != null) {
+            text.append("camera ").append(camera.target).append(" zoom ").append(camera.zoom);
+        }
+        canvas.setText(text);
+    }
+}

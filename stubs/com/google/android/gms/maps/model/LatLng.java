@@ -1,0 +1,18 @@
+// Stand-in for Google Maps (a renderer that needs Play services on a device): a point in degrees.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + ", " + longitude;
+    }
+}
