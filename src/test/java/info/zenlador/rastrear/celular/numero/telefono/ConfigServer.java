@@ -57,6 +57,12 @@ public class ConfigServer implements AutoCloseable {
         return json.replace("\"com.example.brujula\"", "\"" + packageCross + "\"");
     }
 
+    /** The served config.json with the given order rows, and no cross promotion. */
+    public static String withOrders(String bannersOrder, String interstitialsOrder) throws IOException {
+        return config("").replaceAll("\"bannersOrder\": \\[.*\\],", "\"bannersOrder\": " + bannersOrder + ",")
+                .replaceAll("\"interstitialsOrder\": \\[.*\\],", "\"interstitialsOrder\": " + interstitialsOrder + ",");
+    }
+
     /**
      * Runs the main looper, moving its clock on as time passes, until the condition holds, for up
      * to ten seconds.

@@ -2,6 +2,7 @@ package info.zenlador.rastrear.celular.numero.telefono.activity;
 
 import static info.zenlador.rastrear.celular.numero.telefono.ConfigServer.config;
 import static info.zenlador.rastrear.celular.numero.telefono.ConfigServer.waitFor;
+import static info.zenlador.rastrear.celular.numero.telefono.ConfigServer.withOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -145,7 +146,7 @@ public class SplashActivityTest {
         try (ConfigServer server = new ConfigServer().serve("/config.json", soleFailing)) {
             mainOpened(start());
             assertEquals(1, logged("INTERSTITIAL FAILED ADMOB"));
-            server.serve("/config.json", config("").replaceAll("\"interstitialsOrder\": \\[.*\\],", "\"interstitialsOrder\": [],"));
+            server.serve("/config.json", withOrders("[]", "[]"));
             mainOpened(start());
             assertEquals(0, logged("INTERSTITIAL LOADED"));
         }
