@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity
         } catch (IllegalArgumentException ie) {
             adNetwork = AdNetwork.DUMMY;
         }
-        Log.d("LOADING BANNER", "Loading " + banner.getNetworkType() + " - " + banner.getState().getInsterstitialState());
+        Log.d("LOADING BANNER", "Loading " + banner.getNetworkType() + " - " + banner.getState().getName());
         switch (adNetwork) {
             case ADMOB:
                 admobBanner = new AdMobAdapter();
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity
         } catch (IllegalArgumentException ie) {
             adNetwork = AdNetwork.DUMMY;
         }
-        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getName());
         switch (adNetwork) {
             case ADMOB:
                 admobInterstitial = new AdMobAdapter();
@@ -353,84 +353,84 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onInit(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onInterstitialLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Failed", "BANNER FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Failed", "BANNER FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Showed", "BANNER SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Showed", "BANNER SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onNetworkError(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onPlaced(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateBanner(adUnit);
-        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onQueued(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onRetried(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onTimedOut(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Loaded", "BANNER LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Loaded", "BANNER LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onExpired(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateInterstitial(adUnit);
-        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
     public void onClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateBanner(adUnit);
-        Log.d("On AdUnit Closed", "BANNER CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("On AdUnit Closed", "BANNER CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     /**

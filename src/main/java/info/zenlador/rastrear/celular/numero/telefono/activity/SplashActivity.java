@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
         } catch (IllegalArgumentException e) {
             adNetwork = AdNetwork.DUMMY;
         }
-        Log.d("SPLASH_ACTIVITY", "Loading " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "Loading " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
         switch (adNetwork) {
             case FACEBOOK:
                 // Each load replaces the adapter field, so show() for this network goes through
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onInit(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     public void showNoInternetDialog() {
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onNetworkError(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
         // A failure moves on directly only when it is the sole unit. With more units, the others'
         // callbacks decide.
         if (interstitialQueue.size() == 1) {
@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onQueued(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
         // Only the first unit to load schedules the show. showLoadedAd runs 1200 ms later and
         // picks the earliest-queued unit that is LOADED by then, so a higher-priority unit that
         // finishes within that window still wins.
@@ -301,7 +301,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onRetried(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
         // When a cross-promo package is configured, the cross layout stays up and its close button
         // moves on instead.
         if (appConfig.getPackageCross().length() == 0) {
@@ -342,7 +342,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     public void onExpired(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         replaceAdUnit(adUnit);
-        Log.d("SPLASH_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
+        Log.d("SPLASH_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     /**

@@ -14,7 +14,7 @@ public enum AdUnitState {
         this.insterstitialState = state;
     }
 
-    public String getInsterstitialState() {
+    public String getName() {
         return insterstitialState;
     }
 }
