@@ -93,15 +93,10 @@ public class LocateActivityTest {
     }
 
     @Test
-    public void locateShowsALoadedInterstitialThenOpensFoundWithTheFix() {
+    public void locateShowsALoadedInterstitialThenOpensFoundWithTheFix() throws Exception {
         installPlayServices();
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 40.5, -3.5));
-        LocateActivity activity;
-        try {
-            activity = start(LocateActivity.class, new Intent(), withOrders("[]", "[[], [], [13]]"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        LocateActivity activity = start(LocateActivity.class, new Intent(), withOrders("[]", "[[], [], [13]]"));
         activity.findViewById(R.id.buttonLocate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("On AdUnit Closed", "INTERSTITIAL CLOSED STARTAPP - CLOSED"));

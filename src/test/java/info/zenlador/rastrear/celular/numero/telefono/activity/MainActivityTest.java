@@ -98,16 +98,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachNetworksInterstitialIsShownAndClosedBeforeTheMap() {
+    public void eachNetworksInterstitialIsShownAndClosedBeforeTheMap() throws Exception {
         grantLocation();
         for (String unit : Arrays.asList("11:ADMOB", "12:FACEBOOK", "13:STARTAPP", "14:APPNEXT")) {
             String[] idAndNetwork = unit.split(":");
-            MainActivity activity;
-            try {
-                activity = start(MainActivity.class, new Intent(), withOrders("[]", "[[], [" + idAndNetwork[0] + "]]"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            MainActivity activity = start(MainActivity.class, new Intent(), withOrders("[]", "[[], [" + idAndNetwork[0] + "]]"));
             activity.findViewById(R.id.buttonLocate).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(logged("On AdUnit Showed", "INTERSTITIAL SHOWED " + idAndNetwork[1] + " - SHOWED"));
