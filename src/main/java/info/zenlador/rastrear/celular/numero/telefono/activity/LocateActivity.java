@@ -91,6 +91,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
 
     private void openFoundActivity() {
         final Intent foundIntent = new Intent(getApplicationContext(), FoundActivity.class);
+        foundIntent.putExtra("APP_C_KEY", appConfigKey);
         if (lastLocation != null) {
             foundIntent.putExtra("LAT", lastLocation.getLatitude());
             foundIntent.putExtra("LONG", lastLocation.getLongitude());

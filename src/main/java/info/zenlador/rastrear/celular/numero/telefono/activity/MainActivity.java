@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openLocateActivity() {
-        startActivity(new Intent(getApplicationContext(), LocateActivity.class));
+        startActivity(new Intent(getApplicationContext(), LocateActivity.class).putExtra("APP_C_KEY", appConfigKey));
     }
 
     @SuppressLint("MissingSuperCall")

@@ -96,7 +96,8 @@ public class LocateActivityTest {
     public void locateShowsALoadedInterstitialThenOpensFoundWithTheFix() throws Exception {
         installPlayServices();
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 40.5, -3.5));
-        LocateActivity activity = start(LocateActivity.class, new Intent(), withOrders("[]", "[[], [], [13]]"));
+        String config = withOrders("[]", "[[], [], [13]]");
+        LocateActivity activity = start(LocateActivity.class, new Intent(), config);
         activity.findViewById(R.id.buttonLocate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("On AdUnit Closed", "INTERSTITIAL CLOSED STARTAPP - CLOSED"));
@@ -104,6 +105,7 @@ public class LocateActivityTest {
         assertEquals(FoundActivity.class.getName(), found.getComponent().getClassName());
         assertEquals(40.5, found.getDoubleExtra("LAT", 0), 0);
         assertEquals(-3.5, found.getDoubleExtra("LONG", 0), 0);
+        assertEquals(config, found.getStringExtra("APP_C_KEY"));
 
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         activity = start(LocateActivity.class, new Intent(), null);

@@ -102,12 +102,15 @@ public class MainActivityTest {
         grantLocation();
         for (String unit : Arrays.asList("11:ADMOB", "12:FACEBOOK", "13:STARTAPP", "14:APPNEXT")) {
             String[] idAndNetwork = unit.split(":");
-            MainActivity activity = start(MainActivity.class, new Intent(), withOrders("[]", "[[], [" + idAndNetwork[0] + "]]"));
+            String config = withOrders("[]", "[[], [" + idAndNetwork[0] + "]]");
+            MainActivity activity = start(MainActivity.class, new Intent(), config);
             activity.findViewById(R.id.buttonLocate).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(logged("On AdUnit Showed", "INTERSTITIAL SHOWED " + idAndNetwork[1] + " - SHOWED"));
             assertTrue(logged("LOADING INTERSTITIAL", "Loading " + idAndNetwork[1] + " - CLOSED"));
-            assertEquals(LocateActivity.class.getName(), started(activity));
+            Intent locate = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LocateActivity.class.getName(), locate.getComponent().getClassName());
+            assertEquals(config, locate.getStringExtra("APP_C_KEY"));
         }
     }
 
