@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -145,28 +147,32 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Runs the drawer's closing slide, which the screen would draw frame by frame. */
-    private static void assertClosed(DrawerLayout drawer) {
-        for (int frame = 0; frame < 100 && drawer.isDrawerOpen(GravityCompat.START); frame++) {
+    /** Runs the drawer's slide, which the screen would draw frame by frame, and checks where it ends. */
+    private static void assertSlides(DrawerLayout drawer, boolean open) {
+        for (int frame = 0; frame < 100 && drawer.isDrawerOpen(GravityCompat.START) != open; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
         }
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(open, drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
-    public void drawerItemsOpenChannelsAndShareAndBackClosesTheDrawer() {
+    public void theMenuButtonOpensTheDrawerWhoseItemsOpenChannelsAndShareAndBackClosesIt() {
         String config = "{\"banners\": []}";
         MainActivity activity = start(MainActivity.class, new Intent(), config);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         NavigationView navigation = activity.findViewById(R.id.nav_view);
 
-        drawer.openDrawer(GravityCompat.START, false);
+        ArrayList<View> menuButton = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(menuButton,
+                activity.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        assertSlides(drawer, true);
         navigation.getMenu().performIdentifierAction(R.id.nav_gallery_channels, 0);
         Intent channels = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), channels.getComponent().getClassName());
         assertEquals(config, channels.getStringExtra("APP_C_KEY"));
-        assertClosed(drawer);
+        assertSlides(drawer, false);
 
         navigation.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -177,7 +183,7 @@ public class MainActivityTest {
 
         drawer.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
-        assertClosed(drawer);
+        assertSlides(drawer, false);
     }
 
     @Test
