@@ -40,8 +40,8 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     private LocationManager locationManager;
 
     /**
-     * Set only from getLastKnownLocation at startup. Fixes delivered to the listener are drawn but
-     * not stored, and this value is what goes to FoundActivity.
+     * Seeded from getLastKnownLocation at startup and replaced by the fix delivered to the
+     * listener. This value is what goes to FoundActivity.
      */
     private Location lastLocation;
 
@@ -66,6 +66,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
         @Override
         public void onLocationChanged(final Location location) {
             if (location != null) {
+                lastLocation = location;
                 showLocationOnMap(location);
                 // One fix is enough. Both providers share this listener, so removing it stops the
                 // network and GPS requests together.
@@ -129,7 +130,8 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * On a Play services error, shows the error dialog and finishes. googleMap is set only in
-     * onMapReady, so the map settings below apply only if that has already run.
+     * onMapReady, so the map settings below apply only if that has already run; onMapReady then
+     * applies them itself.
      */
     private void checkPlayServices() {
         final int errorCode = GooglePlayServicesUtil.f(this);
@@ -149,6 +151,9 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
+        googleMap.e(true);
+        googleMap.d().b(true);
+        googleMap.d().a(true);
         if (lastLocation != null)
             showLocationOnMap(lastLocation);
     }

@@ -219,9 +219,15 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
         adUnit.setState(AdUnitState.FAILED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
-        // A failure moves on directly only when it is the sole unit. With more units, the others'
+        // A failure moves on directly only when every unit has failed. Otherwise the others'
         // callbacks decide.
-        if (interstitialQueue.size() == 1) {
+        int failed = 0;
+        for (AdUnit unit : interstitialQueue) {
+            if (unit.getState().equals(AdUnitState.FAILED)) {
+                failed++;
+            }
+        }
+        if (failed == interstitialQueue.size()) {
             startMainActivity();
         }
     }
@@ -302,9 +308,9 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
         adUnit.setState(AdUnitState.CLOSED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
-        // When a cross-promo package is configured, the cross layout stays up and its close button
-        // moves on instead.
-        if (appConfig.getPackageCross().length() == 0) {
+        // When a cross-promo package is configured and not installed, the cross layout stays up
+        // and its close button moves on instead.
+        if (appConfig.getPackageCross().length() == 0 || ConnectionUtils.isAppInstalled(this, appConfig.getPackageCross())) {
             startMainActivity();
         }
     }
@@ -366,10 +372,10 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                 configType = (new TypeToken<ConfigApp>() {
                 }).getType();
                 gson = new Gson();
-                // The raw text is stored before parsing. If parsing throws, the fallback below
-                // overwrites it with the second source's text.
-                configJson = json;
+                // The raw text is stored only once it parses, so text that fails to parse is never
+                // passed on.
                 appConfig = gson.fromJson(json, configType);
+                configJson = json;
             } catch (Exception e) {
                 // Fallback source: the config follows the first "#TXT#" marker
                 try {
@@ -385,8 +391,8 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                     type = (new TypeToken<ConfigApp>() {
                     }).getType();
                     gson = new Gson();
-                    configJson = body;
                     appConfig = gson.fromJson(body, type);
+                    configJson = body;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // Both sources failed. onPostExecute then skips the cross promo.

@@ -8,7 +8,7 @@ import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnit;
 
 /**
  * Base class for the per-network adapters. Subclasses call both listeners without null checks. The
- * loaded flag is set by banner callbacks and read by getView.
+ * loaded flag is set by banner callbacks, cleared by loadBanner and read by getView.
  */
 public abstract class AdAdapter {
 

@@ -22,6 +22,7 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public void loadBanner(final Activity context, final AdUnit unit) {
+        loaded = false;
         bannerView = new AdView(context);
         bannerView.setAdSize(AdSize.m);
         bannerView.setAdUnitId(unit.getPlacementId());
@@ -112,8 +113,7 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public View getView(final AdUnit unit) {
-        // The flag is never reset in this class. After one successful banner load, later calls
-        // return whatever bannerView holds at that moment.
+        // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
             bannerListener.onLoaded(unit);
             return bannerView;
@@ -125,8 +125,8 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public void show(final AdUnit unit) {
-        // interstitialAd is null until loadInterstitial has run, so that must be called first.
-        if (interstitialAd.b()) {
+        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
+        if (interstitialAd != null && interstitialAd.b()) {
             interstitialAd.i();
             interstitialListener.onExpired(unit);
         } else {

@@ -28,6 +28,7 @@ public class AppnextAdapter extends AdAdapter {
 
     @Override
     public void loadBanner(final Activity context, final AdUnit unit) {
+        loaded = false;
         bannerView = new BannerView(context);
         bannerView.setPlacementId(unit.getPlacementId());
         bannerView.setBannerSize(BannerSize.BANNER);
@@ -99,8 +100,7 @@ public class AppnextAdapter extends AdAdapter {
 
     @Override
     public View getView(final AdUnit unit) {
-        // The flag stays true after the first banner load, including across later loadBanner
-        // calls.
+        // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
             bannerListener.onLoaded(unit);
             return bannerView;
@@ -112,9 +112,9 @@ public class AppnextAdapter extends AdAdapter {
 
     @Override
     public void show(final AdUnit unit) {
-        // interstitialAd is null until loadInterstitial has run. onExpired is reported right after
-        // showAd is requested, not on a display callback.
-        if (interstitialAd.isAdLoaded()) {
+        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
+        // onExpired is reported right after showAd is requested, not on a display callback.
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.showAd();
             interstitialListener.onExpired(unit);
         } else {

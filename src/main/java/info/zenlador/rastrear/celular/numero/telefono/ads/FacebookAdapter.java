@@ -24,6 +24,7 @@ public class FacebookAdapter extends AdAdapter {
 
     @Override
     public void loadBanner(final Activity context, final AdUnit unit) {
+        loaded = false;
         // The size is fixed at the 50dp-high banner; the placement id must be given here because
         // the view has no setter for it.
         bannerView = new AdView(context, unit.getPlacementId(), AdSize.BANNER_HEIGHT_50);

@@ -24,6 +24,7 @@ public class StartAppAdapter extends AdAdapter {
 
     @Override
     public void loadBanner(final Activity context, final AdUnit unit) {
+        loaded = false;
         // The SDK is initialized on every load with the unit's placement id. The third argument is
         // true here and false on the interstitial path.
         StartAppSDK.init(context, unit.getPlacementId(), true);
@@ -72,8 +73,7 @@ public class StartAppAdapter extends AdAdapter {
 
     @Override
     public View getView(final AdUnit unit) {
-        // Once set, the flag stays true, and getView returns the current banner even after a later
-        // failed load.
+        // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
             bannerListener.onLoaded(unit);
             return banner;
@@ -85,9 +85,10 @@ public class StartAppAdapter extends AdAdapter {
 
     @Override
     public void show(final AdUnit unit) {
-        // startAppAd is null until loadInterstitial has run. Display events arrive through the
-        // listener passed here, so onExpired fires when the ad is displayed.
-        if (startAppAd.isReady()) {
+        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
+        // Display events arrive through the listener passed here, so onExpired fires when the ad
+        // is displayed.
+        if (startAppAd != null && startAppAd.isReady()) {
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {

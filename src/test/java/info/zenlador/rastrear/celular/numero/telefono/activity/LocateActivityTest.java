@@ -93,7 +93,7 @@ public class LocateActivityTest {
     }
 
     @Test
-    public void locateShowsALoadedInterstitialThenOpensFoundWithTheFix() throws Exception {
+    public void locateShowsALoadedInterstitialThenOpensFoundWithTheLatestFix() throws Exception {
         installPlayServices();
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 40.5, -3.5));
         String config = withOrders("[]", "[[], [], [13]]");
@@ -113,5 +113,10 @@ public class LocateActivityTest {
         found = shadowOf(activity).getNextStartedActivity();
         assertEquals(FoundActivity.class.getName(), found.getComponent().getClassName());
         assertFalse(found.hasExtra("LAT"));
+
+        locationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 10, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.buttonLocate).performClick();
+        assertEquals(10, shadowOf(activity).getNextStartedActivity().getDoubleExtra("LAT", 0), 0);
     }
 }

@@ -19,8 +19,14 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import info.zenlador.rastrear.celular.numero.telefono.R;
+import info.zenlador.rastrear.celular.numero.telefono.ads.AdAdapter;
+import info.zenlador.rastrear.celular.numero.telefono.ads.AdMobAdapter;
+import info.zenlador.rastrear.celular.numero.telefono.ads.AppnextAdapter;
+import info.zenlador.rastrear.celular.numero.telefono.ads.StartAppAdapter;
+import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +119,20 @@ public class MainActivityTest {
             Intent locate = shadowOf(activity).getNextStartedActivity();
             assertEquals(LocateActivity.class.getName(), locate.getComponent().getClassName());
             assertEquals(config, locate.getStringExtra("APP_C_KEY"));
+        }
+    }
+
+    @Test
+    public void anAdapterAskedToShowBeforeItsLoadReportsTheUnitNotLoaded() throws Exception {
+        MainActivity activity = start(MainActivity.class, new Intent(), withOrders("[]", "[[], [11, 13, 14]]"));
+        AdAdapter[] adapters = {new AdMobAdapter(), new StartAppAdapter(), new AppnextAdapter()};
+        String[] units = {"11:ADMOB", "13:STARTAPP", "14:APPNEXT"};
+        for (int i = 0; i < adapters.length; i++) {
+            String[] idAndNetwork = units[i].split(":");
+            AdUnit unit = new Gson().fromJson("{\"id\": " + idAndNetwork[0] + ", \"networkType\": \"" + idAndNetwork[1] + "\"}", AdUnit.class);
+            adapters[i].interstitialListener = activity;
+            adapters[i].show(unit);
+            assertTrue(logged("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + idAndNetwork[1] + " - INIT"));
         }
     }
 

@@ -117,7 +117,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anInstalledCrossPackageShowsNoCrossLayout() throws Exception {
+    public void anInstalledCrossPackageShowsNoCrossLayoutAndMovesOnAfterTheInterstitial() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.brujula";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
@@ -125,6 +125,7 @@ public class SplashActivityTest {
             SplashActivity activity = start();
             waitFor(() -> logged("INTERSTITIAL CLOSED") > 0);
             assertNotEquals(View.VISIBLE, activity.findViewById(R.id.layoutCrossApp).getVisibility());
+            mainOpened(activity);
         }
     }
 
@@ -140,12 +141,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensMainWhenTheSoleUnitFailsOrNoOrderIsGiven() throws Exception {
+    public void opensMainWhenEveryUnitFailsOrNoOrderIsGiven() throws Exception {
         String soleFailing = "{\"interstitials\": [{\"id\": 11, \"networkType\": \"ADMOB\", \"placementId\": \"\"}],"
                 + " \"interstitialsOrder\": [[11]], \"packageCross\": \"\"}";
         try (ConfigServer server = new ConfigServer().serve("/config.json", soleFailing)) {
             mainOpened(start());
             assertEquals(1, logged("INTERSTITIAL FAILED ADMOB"));
+            server.serve("/config.json", soleFailing.replace("[[11]]", "[[11, 12]]").replace("}]", "}, {\"id\": 12, \"networkType\": \"FACEBOOK\"}]"));
+            mainOpened(start());
+            assertEquals(1, logged("INTERSTITIAL FAILED FACEBOOK"));
             server.serve("/config.json", withOrders("[]", "[]"));
             mainOpened(start());
             assertEquals(0, logged("INTERSTITIAL LOADED"));
