@@ -13,7 +13,7 @@ public class GooglePlayServicesUtil {
     public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
     /** Whether Play services are available: SUCCESS, or SERVICE_MISSING. */
-    public static int f(Context context) {
+    public static int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
             return ConnectionResult.SUCCESS;

@@ -26,25 +26,21 @@ public class GoogleMap {
         draw();
     }
 
-    /** Removes every marker. */
-    public void c() {
+    public void clear() {
         markers.clear();
         draw();
     }
 
-    /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         draw();
     }
 
-    /** Returns the map's control settings. */
-    public UiSettings d() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** Turns the my-location layer on or off. */
-    public void e(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 

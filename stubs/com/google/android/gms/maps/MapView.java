@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (a renderer that needs Play services on a device): the view creates its
-// GoogleMap in b(Bundle) and hands it to getMapAsync callbacks on the main looper.
+// GoogleMap in onCreate and hands it to getMapAsync callbacks on the main looper.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -18,8 +18,7 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** onCreate: builds the map. */
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         TextView canvas = new TextView(getContext());
         addView(canvas);
         map = new GoogleMap(canvas);
@@ -29,17 +28,17 @@ public class MapView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
-    /** onDestroy: drops the map. */
-    public void c() {
+    /** Drops the map. */
+    public void onDestroy() {
         removeAllViews();
         map = null;
     }
 
-    /** onPause: the stand-in draws nothing in the background, so there is nothing to pause. */
-    public void d() {
+    /** The stand-in draws nothing in the background, so there is nothing to pause. */
+    public void onPause() {
     }
 
-    /** onResume: see d(). */
-    public void e() {
+    /** See onPause. */
+    public void onResume() {
     }
 }

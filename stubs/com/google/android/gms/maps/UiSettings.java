@@ -6,13 +6,11 @@ public class UiSettings {
     boolean compassEnabled;
     boolean zoomControlsEnabled;
 
-    /** Shows or hides the compass. */
-    public void a(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
 
-    /** Shows or hides the zoom controls. */
-    public void b(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

@@ -53,11 +53,11 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
      */
     private void showLocationOnMap(final Location location) {
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
             final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             googleMap.addMarker(new MarkerOptions().position(latLng)
-                    .q("Phone Located"));
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+                    .title("Phone Located"));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
         }
     }
 
@@ -134,16 +134,16 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
      * applies them itself.
      */
     private void checkPlayServices() {
-        final int errorCode = GooglePlayServicesUtil.f(this);
+        final int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (errorCode != ConnectionResult.SUCCESS) {
             final Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, -1);
             errorDialog.show();
             finish();
         } else {
             if (googleMap != null) {
-                googleMap.e(true);
-                googleMap.d().b(true);
-                googleMap.d().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
             }
         }
     }
@@ -151,9 +151,9 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.e(true);
-        googleMap.d().b(true);
-        googleMap.d().a(true);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
         if (lastLocation != null)
             showLocationOnMap(lastLocation);
     }
@@ -176,7 +176,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
         });
 
         this.mapView = (MapView) findViewById(R.id.mapView);
-        mapView.b(savedInstances);
+        mapView.onCreate(savedInstances);
         mapView.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         checkPlayServices();
@@ -200,18 +200,18 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.d();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 }
