@@ -1,31 +1,24 @@
-// Stand-in for the AdMob SDK (not served here): the ad event callbacks, under the names the app
-// overrides.
+// Stand-in for the AdMob SDK (not served here): the ad event callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void A() {
+    public void onAdClosed() {
     }
 
-    /** The ad made an impression. */
-    public void H() {
+    public void onAdImpression() {
     }
 
-    /** The user left the app from the ad. */
-    public void L() {
+    public void onAdLeftApplication() {
     }
 
-    /** The ad loaded. */
-    public void O() {
+    public void onAdLoaded() {
     }
 
-    /** The ad opened over the app. */
-    public void P() {
+    public void onAdOpened() {
     }
 
-    /** The ad was clicked. */
-    public void o() {
+    public void onAdClicked() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -5,8 +5,8 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Adds a test device id; the stand-in serves every device alike. */
-        public Builder c(String deviceId) {
+        /** The stand-in serves every device alike. */
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

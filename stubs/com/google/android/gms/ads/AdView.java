@@ -38,7 +38,7 @@ public class AdView extends TextView {
         final boolean valid = adUnitId != null && adUnitId.length() > 0;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (valid) {
-                adListener.O();
+                adListener.onAdLoaded();
             } else {
                 adListener.onAdFailedToLoad(AdError.ERROR_CODE_INVALID_REQUEST);
             }

@@ -1,15 +1,12 @@
-// Stand-in for the AdMob SDK (not served here): the events of a full-screen ad, under the names the
-// app overrides.
+// Stand-in for the AdMob SDK (not served here): the events of a full-screen ad.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    /** The ad was dismissed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** The ad showed its full-screen content. */
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

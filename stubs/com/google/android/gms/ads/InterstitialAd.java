@@ -29,7 +29,7 @@ public class InterstitialAd {
         handler.post(() -> {
             loaded = valid;
             if (valid) {
-                adListener.O();
+                adListener.onAdLoaded();
             } else {
                 adListener.onAdFailedToLoad(AdError.ERROR_CODE_INVALID_REQUEST);
             }
@@ -37,16 +37,15 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void i() {
+    public void show() {
         loaded = false;
         handler.post(() -> {
-            adListener.P();
-            adListener.A();
+            adListener.onAdOpened();
+            adListener.onAdClosed();
         });
     }
 }

@@ -14,6 +14,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
 
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
@@ -30,8 +32,8 @@ public class AppOpenAd {
 
     public void show(Activity activity, FullScreenContentCallback callback) {
         handler.post(() -> {
-            callback.c();
-            callback.a();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         });
     }
 

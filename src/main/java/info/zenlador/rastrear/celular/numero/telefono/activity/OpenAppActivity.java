@@ -89,7 +89,7 @@ public class OpenAppActivity extends AppCompatActivity {
             final FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
 
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Clearing the ad makes isAdLoaded false, so the same ad is not shown twice.
                     appOpenAd = null;
                     adShowing = false;
@@ -102,7 +102,7 @@ public class OpenAppActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     adShowing = true;
                 }
             };
@@ -140,8 +140,7 @@ public class OpenAppActivity extends AppCompatActivity {
         };
 
         AdRequest request = new AdRequest.Builder().build();
-        // 1: portrait orientation
         AppOpenAd.load(this, getResources().getString(R.string.admob_open_ad), request,
-                1, appOpenAdCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdCallback);
     }
 }

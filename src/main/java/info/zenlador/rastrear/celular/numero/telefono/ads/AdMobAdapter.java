@@ -24,12 +24,12 @@ public class AdMobAdapter extends AdAdapter {
     public void loadBanner(final Activity context, final AdUnit unit) {
         loaded = false;
         bannerView = new AdView(context);
-        bannerView.setAdSize(AdSize.m);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(unit.getPlacementId());
         bannerView.setAdListener(new AdListener() {
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 bannerListener.onClosed(unit);
             }
 
@@ -40,19 +40,19 @@ public class AdMobAdapter extends AdAdapter {
             }
 
             @Override
-            public void H() {
-                super.H();
+            public void onAdImpression() {
+                super.onAdImpression();
                 bannerListener.onLoaded(unit);
             }
 
             @Override
-            public void L() {
-                super.L();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void O() {
-                super.O();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The flag is set before the listener runs, so a getView call made from inside
                 // that listener already returns the banner.
                 loaded = true;
@@ -60,21 +60,21 @@ public class AdMobAdapter extends AdAdapter {
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdOpened() {
+                super.onAdOpened();
                 bannerListener.onShowed(unit);
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdClicked() {
+                super.onAdClicked();
                 bannerListener.onShowed(unit);
             }
         });
         AdRequest.Builder builder = new AdRequest.Builder();
-        // Registers a fixed device id with the request builder; only the banner request gets it,
-        // not the interstitial request.
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        // Only the banner request marks this fixed device as a test device, not the interstitial
+        // request.
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest request = builder.build();
         bannerView.loadAd(request);
     }
@@ -89,7 +89,7 @@ public class AdMobAdapter extends AdAdapter {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 interstitialListener.onRetried(unit);
             }
 
@@ -100,12 +100,12 @@ public class AdMobAdapter extends AdAdapter {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 interstitialListener.onQueued(unit);
             }
 
             @Override
-            public void o() {
+            public void onAdClicked() {
                 interstitialListener.onFailed(unit);
             }
         });
@@ -126,8 +126,8 @@ public class AdMobAdapter extends AdAdapter {
     @Override
     public void show(final AdUnit unit) {
         // The null check lets show() run before loadInterstitial; it then falls through to onInit.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             interstitialListener.onExpired(unit);
         } else {
             interstitialListener.onInit(unit);
