@@ -346,88 +346,88 @@ public abstract class BaseActivity extends AppCompatActivity
 
     /**
      * Each callback sets one state and updates either the interstitial or the banner list. A
-     * callback that sets SHOWED (onLoaded, onExpired) makes the update start a new load of that
-     * unit.
+     * callback that sets SHOWED (onBannerShowed, onInterstitialShowed) makes the update start a new
+     * load of that unit.
      */
     @Override
-    public void onInit(AdUnit adUnit) {
+    public void onInterstitialNotLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateInterstitial(adUnit);
         Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onFailed(AdUnit adUnit) {
+    public void onInterstitialClicked(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateInterstitial(adUnit);
         Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onInterstitialLoaded(AdUnit adUnit) {
+    public void onBannerFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateBanner(adUnit);
         Log.d("On AdUnit Failed", "BANNER FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onLoaded(AdUnit adUnit) {
+    public void onBannerShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateBanner(adUnit);
         Log.d("On AdUnit Showed", "BANNER SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onNetworkError(AdUnit adUnit) {
+    public void onInterstitialFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateInterstitial(adUnit);
         Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onPlaced(AdUnit adUnit) {
+    public void onBannerNotLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateBanner(adUnit);
         Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onQueued(AdUnit adUnit) {
+    public void onInterstitialLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateInterstitial(adUnit);
         Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onRetried(AdUnit adUnit) {
+    public void onInterstitialClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateInterstitial(adUnit);
         Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onShowed(AdUnit adUnit) {
+    public void onBannerClicked(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateBanner(adUnit);
         Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onTimedOut(AdUnit adUnit) {
+    public void onBannerLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateBanner(adUnit);
         Log.d("On AdUnit Loaded", "BANNER LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onExpired(AdUnit adUnit) {
+    public void onInterstitialShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateInterstitial(adUnit);
         Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onClosed(AdUnit adUnit) {
+    public void onBannerClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateBanner(adUnit);
         Log.d("On AdUnit Closed", "BANNER CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());

@@ -189,8 +189,8 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     @Override
-    public void onRetried(final AdUnit adUnit) {
-        super.onRetried(adUnit);
+    public void onInterstitialClosed(final AdUnit adUnit) {
+        super.onInterstitialClosed(adUnit);
         loadInterstitial(adUnit);
         // Reloads the ad unit, then goes on to FoundActivity, the same screen a click reaches when
         // no interstitial is loaded.

@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetried(final AdUnit adUnit) {
-        super.onRetried(adUnit);
+    public void onInterstitialClosed(final AdUnit adUnit) {
+        super.onInterstitialClosed(adUnit);
         loadInterstitial(adUnit);
         // Reloads the ad unit, then opens the same screen a click reaches when no interstitial is
         // loaded.

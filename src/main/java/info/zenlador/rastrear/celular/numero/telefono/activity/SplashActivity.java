@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onInit(AdUnit adUnit) {
+    public void onInterstitialNotLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
@@ -164,14 +164,14 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onFailed(AdUnit adUnit) {
+    public void onInterstitialClicked(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
     }
 
     @Override
-    public void onInterstitialLoaded(AdUnit adUnit) {
+    public void onBannerFailed(AdUnit adUnit) {
     }
 
     /**
@@ -215,7 +215,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onNetworkError(AdUnit adUnit) {
+    public void onInterstitialFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onClosed(AdUnit adUnit) {
+    public void onBannerClosed(AdUnit adUnit) {
     }
 
     @Override
@@ -286,11 +286,11 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onLoaded(AdUnit adUnit) {
+    public void onBannerShowed(AdUnit adUnit) {
     }
 
     @Override
-    public void onQueued(AdUnit adUnit) {
+    public void onInterstitialLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
@@ -304,7 +304,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onRetried(AdUnit adUnit) {
+    public void onInterstitialClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());
@@ -316,15 +316,15 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onShowed(AdUnit adUnit) {
+    public void onBannerClicked(AdUnit adUnit) {
     }
 
     @Override
-    public void onPlaced(AdUnit adUnit) {
+    public void onBannerNotLoaded(AdUnit adUnit) {
     }
 
     @Override
-    public void onTimedOut(AdUnit adUnit) {
+    public void onBannerLoaded(AdUnit adUnit) {
     }
 
     @Override
@@ -345,7 +345,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
     }
 
     @Override
-    public void onExpired(AdUnit adUnit) {
+    public void onInterstitialShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetworkType() + " - " + adUnit.getState().getName());

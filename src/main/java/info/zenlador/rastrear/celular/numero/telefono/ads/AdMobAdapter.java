@@ -30,19 +30,19 @@ public class AdMobAdapter extends AdAdapter {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                bannerListener.onClosed(unit);
+                bannerListener.onBannerClosed(unit);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                bannerListener.onInterstitialLoaded(unit);
+                bannerListener.onBannerFailed(unit);
             }
 
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                bannerListener.onLoaded(unit);
+                bannerListener.onBannerShowed(unit);
             }
 
             @Override
@@ -56,19 +56,19 @@ public class AdMobAdapter extends AdAdapter {
                 // The flag is set before the listener runs, so a getView call made from inside
                 // that listener already returns the banner.
                 loaded = true;
-                bannerListener.onTimedOut(unit);
+                bannerListener.onBannerLoaded(unit);
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                bannerListener.onShowed(unit);
+                bannerListener.onBannerClicked(unit);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                bannerListener.onShowed(unit);
+                bannerListener.onBannerClicked(unit);
             }
         });
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -90,23 +90,23 @@ public class AdMobAdapter extends AdAdapter {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                interstitialListener.onRetried(unit);
+                interstitialListener.onInterstitialClosed(unit);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                interstitialListener.onNetworkError(unit);
+                interstitialListener.onInterstitialFailed(unit);
             }
 
             @Override
             public void onAdLoaded() {
-                interstitialListener.onQueued(unit);
+                interstitialListener.onInterstitialLoaded(unit);
             }
 
             @Override
             public void onAdClicked() {
-                interstitialListener.onFailed(unit);
+                interstitialListener.onInterstitialClicked(unit);
             }
         });
     }
@@ -115,22 +115,23 @@ public class AdMobAdapter extends AdAdapter {
     public View getView(final AdUnit unit) {
         // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
-            bannerListener.onLoaded(unit);
+            bannerListener.onBannerShowed(unit);
             return bannerView;
         } else {
-            bannerListener.onPlaced(unit);
+            bannerListener.onBannerNotLoaded(unit);
             return null;
         }
     }
 
     @Override
     public void show(final AdUnit unit) {
-        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
+        // The null check lets show() run before loadInterstitial; it then falls through to
+        // onInterstitialNotLoaded.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            interstitialListener.onExpired(unit);
+            interstitialListener.onInterstitialShowed(unit);
         } else {
-            interstitialListener.onInit(unit);
+            interstitialListener.onInterstitialNotLoaded(unit);
         }
     }
 

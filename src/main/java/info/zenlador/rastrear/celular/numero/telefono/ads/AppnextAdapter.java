@@ -36,13 +36,13 @@ public class AppnextAdapter extends AdAdapter {
             @Override
             public void adImpression() {
                 super.adImpression();
-                bannerListener.onLoaded(unit);
+                bannerListener.onBannerShowed(unit);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                bannerListener.onShowed(unit);
+                bannerListener.onBannerClicked(unit);
             }
 
             @Override
@@ -51,13 +51,13 @@ public class AppnextAdapter extends AdAdapter {
                 // The flag is set before notifying, so the listener can call getView and receive
                 // the banner.
                 loaded = true;
-                bannerListener.onTimedOut(unit);
+                bannerListener.onBannerLoaded(unit);
             }
 
             @Override
             public void onError(AppnextError appnextError) {
                 super.onError(appnextError);
-                bannerListener.onInterstitialLoaded(unit);
+                bannerListener.onBannerFailed(unit);
             }
         });
         // A fresh request is built for each load; bannerView is replaced on every loadBanner call.
@@ -72,28 +72,28 @@ public class AppnextAdapter extends AdAdapter {
         interstitialAd.setOnAdErrorCallback(new OnAdError() {
             @Override
             public void adError(String s) {
-                interstitialListener.onNetworkError(unit);
+                interstitialListener.onInterstitialFailed(unit);
             }
         });
 
         interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
-                interstitialListener.onRetried(unit);
+                interstitialListener.onInterstitialClosed(unit);
             }
         });
 
         interstitialAd.setOnAdClickedCallback(new OnAdClicked() {
             @Override
             public void adClicked() {
-                interstitialListener.onFailed(unit);
+                interstitialListener.onInterstitialClicked(unit);
             }
         });
 
         interstitialAd.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
-                interstitialListener.onQueued(unit);
+                interstitialListener.onInterstitialLoaded(unit);
             }
         });
     }
@@ -102,23 +102,25 @@ public class AppnextAdapter extends AdAdapter {
     public View getView(final AdUnit unit) {
         // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
-            bannerListener.onLoaded(unit);
+            bannerListener.onBannerShowed(unit);
             return bannerView;
         } else {
-            bannerListener.onPlaced(unit);
+            bannerListener.onBannerNotLoaded(unit);
             return null;
         }
     }
 
     @Override
     public void show(final AdUnit unit) {
-        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
-        // onExpired is reported right after showAd is requested, not on a display callback.
+        // The null check lets show() run before loadInterstitial; it then falls through to
+        // onInterstitialNotLoaded.
+        // onInterstitialShowed is reported right after showAd is requested, not on a display
+        // callback.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.showAd();
-            interstitialListener.onExpired(unit);
+            interstitialListener.onInterstitialShowed(unit);
         } else {
-            interstitialListener.onInit(unit);
+            interstitialListener.onInterstitialNotLoaded(unit);
         }
     }
 

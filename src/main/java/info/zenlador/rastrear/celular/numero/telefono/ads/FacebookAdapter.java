@@ -32,7 +32,7 @@ public class FacebookAdapter extends AdAdapter {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        bannerListener.onInterstitialLoaded(unit);
+                        bannerListener.onBannerFailed(unit);
                     }
 
                     @Override
@@ -40,12 +40,12 @@ public class FacebookAdapter extends AdAdapter {
                         // The flag is set before the listener call so that getView returns the
                         // banner from then on.
                         loaded = true;
-                        bannerListener.onTimedOut(unit);
+                        bannerListener.onBannerLoaded(unit);
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        bannerListener.onShowed(unit);
+                        bannerListener.onBannerClicked(unit);
                     }
 
                     // Impressions produce no listener call for banners.
@@ -65,28 +65,29 @@ public class FacebookAdapter extends AdAdapter {
                 .withAdListener(new InterstitialAdExtendedListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
-                        // In this adapter onExpired comes from the display event, not from show().
-                        interstitialListener.onExpired(unit);
+                        // In this adapter onInterstitialShowed comes from the display event, not
+                        // from show().
+                        interstitialListener.onInterstitialShowed(unit);
                     }
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        interstitialListener.onRetried(unit);
+                        interstitialListener.onInterstitialClosed(unit);
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        interstitialListener.onNetworkError(unit);
+                        interstitialListener.onInterstitialFailed(unit);
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        interstitialListener.onQueued(unit);
+                        interstitialListener.onInterstitialLoaded(unit);
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        interstitialListener.onFailed(unit);
+                        interstitialListener.onInterstitialClicked(unit);
                     }
 
                     // The remaining extended-listener methods are required by the interface but
@@ -123,10 +124,10 @@ public class FacebookAdapter extends AdAdapter {
     @Override
     public View getView(final AdUnit unit) {
         if (loaded) {
-            bannerListener.onLoaded(unit);
+            bannerListener.onBannerShowed(unit);
             return bannerView;
         } else {
-            bannerListener.onPlaced(unit);
+            bannerListener.onBannerNotLoaded(unit);
             return null;
         }
     }
@@ -134,11 +135,11 @@ public class FacebookAdapter extends AdAdapter {
     @Override
     public void show(final AdUnit unit) {
         // The null check lets show() run before loadInterstitial; in that case it falls through to
-        // onInit.
+        // onInterstitialNotLoaded.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            interstitialListener.onInit(unit);
+            interstitialListener.onInterstitialNotLoaded(unit);
         }
     }
 

@@ -37,17 +37,17 @@ public class StartAppAdapter extends AdAdapter {
                 // The flag is set before notifying, so getView can return the banner from inside
                 // the listener.
                 loaded = true;
-                bannerListener.onTimedOut(unit);
+                bannerListener.onBannerLoaded(unit);
             }
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                bannerListener.onInterstitialLoaded(unit);
+                bannerListener.onBannerFailed(unit);
             }
 
             @Override
             public void onClick(View view) {
-                bannerListener.onShowed(unit);
+                bannerListener.onBannerClicked(unit);
             }
         });
         banner.loadAd();
@@ -61,12 +61,12 @@ public class StartAppAdapter extends AdAdapter {
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                interstitialListener.onQueued(unit);
+                interstitialListener.onInterstitialLoaded(unit);
             }
 
             @Override
             public void onFailedToReceiveAd(Ad ad) {
-                interstitialListener.onNetworkError(unit);
+                interstitialListener.onInterstitialFailed(unit);
             }
         });
     }
@@ -75,43 +75,44 @@ public class StartAppAdapter extends AdAdapter {
     public View getView(final AdUnit unit) {
         // loadBanner clears the flag, so only a banner that has loaded is returned.
         if (loaded) {
-            bannerListener.onLoaded(unit);
+            bannerListener.onBannerShowed(unit);
             return banner;
         } else {
-            bannerListener.onPlaced(unit);
+            bannerListener.onBannerNotLoaded(unit);
             return null;
         }
     }
 
     @Override
     public void show(final AdUnit unit) {
-        // The null check lets show() run before loadInterstitial; it then falls through to onInit.
-        // Display events arrive through the listener passed here, so onExpired fires when the ad
-        // is displayed.
+        // The null check lets show() run before loadInterstitial; it then falls through to
+        // onInterstitialNotLoaded.
+        // Display events arrive through the listener passed here, so onInterstitialShowed fires
+        // when the ad is displayed.
         if (startAppAd != null && startAppAd.isReady()) {
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {
-                    interstitialListener.onRetried(unit);
+                    interstitialListener.onInterstitialClosed(unit);
                 }
 
                 @Override
                 public void adDisplayed(Ad ad) {
-                    interstitialListener.onExpired(unit);
+                    interstitialListener.onInterstitialShowed(unit);
                 }
 
                 @Override
                 public void adClicked(Ad ad) {
-                    interstitialListener.onFailed(unit);
+                    interstitialListener.onInterstitialClicked(unit);
                 }
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-                    interstitialListener.onNetworkError(unit);
+                    interstitialListener.onInterstitialFailed(unit);
                 }
             });
         } else {
-            interstitialListener.onInit(unit);
+            interstitialListener.onInterstitialNotLoaded(unit);
         }
     }
 

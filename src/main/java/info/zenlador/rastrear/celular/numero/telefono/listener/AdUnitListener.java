@@ -4,28 +4,28 @@ import info.zenlador.rastrear.celular.numero.telefono.pojo.AdUnit;
 
 public interface AdUnitListener {
 
-    void onInit(AdUnit adUnit);
+    void onInterstitialNotLoaded(AdUnit adUnit);
 
-    void onFailed(AdUnit adUnit);
+    void onInterstitialClicked(AdUnit adUnit);
+
+    void onBannerFailed(AdUnit adUnit);
+
+    void onBannerShowed(AdUnit adUnit);
+
+    void onInterstitialFailed(AdUnit adUnit);
+
+    void onBannerNotLoaded(AdUnit adUnit);
 
     void onInterstitialLoaded(AdUnit adUnit);
 
-    void onLoaded(AdUnit adUnit);
+    void onInterstitialClosed(AdUnit adUnit);
 
-    void onNetworkError(AdUnit adUnit);
+    void onBannerClicked(AdUnit adUnit);
 
-    void onPlaced(AdUnit adUnit);
+    void onBannerLoaded(AdUnit adUnit);
 
-    void onQueued(AdUnit adUnit);
+    void onInterstitialShowed(AdUnit adUnit);
 
-    void onRetried(AdUnit adUnit);
-
-    void onShowed(AdUnit adUnit);
-
-    void onTimedOut(AdUnit adUnit);
-
-    void onExpired(AdUnit adUnit);
-
-    void onClosed(AdUnit adUnit);
+    void onBannerClosed(AdUnit adUnit);
 
 }
