@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
-            if(android.os.Build.VERSION.SDK_INT >= 18){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
                     getSupportActionBar().setHomeAsUpIndicator(R.drawable.baseline_menu_white_24);
             }
             NavigationView navigationView = findViewById(R.id.nav_view);
@@ -521,7 +521,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * button just closes the dialog.
      */
     protected void showRateDialog() {
-        final SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        final SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         boolean showDialog = prefs.getBoolean(rateKey, true);
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -238,8 +239,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 
     @Override
     protected void onCreate(Bundle bundles) {
-        // 1 = Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundles);
         setContentView(R.layout.activity_cross);
         // A Facebook init failure is swallowed so the splash still continues.
@@ -262,7 +262,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                 task.execute(house_ads);
             } else {
                 showNoInternetDialog();
-                Button retryButton = (Button) findViewById(R.id.buttonRetry);
+                Button retryButton = findViewById(R.id.buttonRetry);
                 retryButton.setVisibility(View.VISIBLE);
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -409,10 +409,10 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                 // The cross promo appears only when a package is configured and is not already
                 // installed.
                 if (config.getPackageCross().length() > 0 && !ConnectionUtils.isAppInstalled(SplashActivity.this, appConfig.getPackageCross())) {
-                    RelativeLayout crossLayout = (RelativeLayout) findViewById(R.id.layoutCrossApp);
-                    Button openCrossBtn = (Button) findViewById(R.id.buttonOpenCross);
-                    Button closeCrossBtn = (Button) findViewById(R.id.buttonCloseCross);
-                    ImageView imageView = (ImageView) findViewById(R.id.imageViewImageCross);
+                    RelativeLayout crossLayout = findViewById(R.id.layoutCrossApp);
+                    Button openCrossBtn = findViewById(R.id.buttonOpenCross);
+                    Button closeCrossBtn = findViewById(R.id.buttonCloseCross);
+                    ImageView imageView = findViewById(R.id.imageViewImageCross);
                     Picasso.with(getApplicationContext()).load(appConfig.getImageCross()).into(imageView);
                     openCrossBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -422,11 +422,11 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
                                 // If nothing handles the market scheme, the catch opens the store
                                 // page over https instead.
                                 Uri uri = Uri.parse("market://details?id=" + appConfig.getPackageCross());
-                                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             } catch (Exception e) {
                                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appConfig.getPackageCross());
-                                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
                             }
 
