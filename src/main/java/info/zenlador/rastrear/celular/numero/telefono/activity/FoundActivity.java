@@ -61,12 +61,12 @@ public class FoundActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstances) {
         setupActivity(savedInstances, R.layout.activity_found, adPosition);
 
-        this.addressView = (TextView) findViewById(R.id.textViewAddress);
+        this.addressView = findViewById(R.id.textViewAddress);
         // LocateActivity leaves out "LAT" and "LONG" when it has no fix, so the lookup then runs
         // for 0.0, 0.0.
         addressView.setText(getAddressFromLocation(getIntent().getDoubleExtra("LAT", 0), getIntent().getDoubleExtra("LONG", 0)));
 
-        this.shareButton = (Button) findViewById(R.id.buttonShare);
+        this.shareButton = findViewById(R.id.buttonShare);
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

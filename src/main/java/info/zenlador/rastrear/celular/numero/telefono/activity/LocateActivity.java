@@ -163,7 +163,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
     protected void onCreate(final Bundle savedInstances) {
         setupActivity(savedInstances, R.layout.activity_locate, adPosition);
 
-        this.locateButton = (Button) findViewById(R.id.buttonLocate);
+        this.locateButton = findViewById(R.id.buttonLocate);
         locateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class LocateActivity extends BaseActivity implements OnMapReadyCallback {
             }
         });
 
-        this.mapView = (MapView) findViewById(R.id.mapView);
+        this.mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstances);
         mapView.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

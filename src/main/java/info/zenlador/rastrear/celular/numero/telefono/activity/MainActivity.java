@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstances) {
         setupActivity(savedInstances, R.layout.activity_main, adPosition);
 
-        final Button locateButton = (Button) findViewById(R.id.buttonLocate);
+        final Button locateButton = findViewById(R.id.buttonLocate);
         locateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

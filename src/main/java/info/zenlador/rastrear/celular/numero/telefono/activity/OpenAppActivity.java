@@ -11,9 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -49,13 +47,13 @@ public class OpenAppActivity extends AppCompatActivity {
      * show failure and the no-ad branch all end here.
      */
     private void showSplashScreen() {
-        final AppCompatImageView splash = (AppCompatImageView) findViewById(R.id.splash_image);
+        final AppCompatImageView splash = findViewById(R.id.splash_image);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final Button acceptButton = (AppCompatButton) findViewById(R.id.accept);
-                final TextView privacyTextView = (AppCompatTextView) findViewById(R.id.privacy);
-                final TextView openAppTextView = (AppCompatTextView) findViewById(R.id.textOpen2);
+                final Button acceptButton = findViewById(R.id.accept);
+                final TextView privacyTextView = findViewById(R.id.privacy);
+                final TextView openAppTextView = findViewById(R.id.textOpen2);
                 acceptButton.setVisibility(View.VISIBLE);
                 privacyTextView.setVisibility(View.VISIBLE);
                 openAppTextView.setVisibility(View.VISIBLE);

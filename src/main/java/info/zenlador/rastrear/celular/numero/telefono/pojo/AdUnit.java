@@ -38,10 +38,9 @@ public class AdUnit {
 
     @Override
     public String toString() {
-        String out = "-------------------\n id: " + this.id
+        return "-------------------\n id: " + this.id
                 + "\n placementId: " + this.placementId
                 + "\n networkType: " + this.networkType
                 + "\n state: " + this.state.toString() + "\n";
-        return out;
     }
 }

@@ -8,13 +8,13 @@ public enum AdUnitState {
     CLOSED("CLOSED"),
     SHOWED("SHOWED");
 
-    private final String insterstitialState;
+    private final String name;
 
     AdUnitState(String state) {
-        this.insterstitialState = state;
+        this.name = state;
     }
 
     public String getName() {
-        return insterstitialState;
+        return name;
     }
 }
